@@ -1,0 +1,17 @@
+package unnamed
+
+class DelayedFlagAction(
+    private val type: Int,
+    private var flag: Int = 0
+) {
+    suspend fun run(): Any {
+        // Type 0 waits 3000 ms (3 s) and yields Unit; other types report whether flag is positive.
+        return when (type) {
+            0 -> {
+                Delayer.delayFor(3000L)
+                Unit
+            }
+            else -> flag > 0
+        }
+    }
+}

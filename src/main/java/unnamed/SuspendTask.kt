@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.SharedPreferences
+import android.util.Log
+import java.util.concurrent.CancellationException
+
+internal object SuspendTask {
+    public suspend fun clearSessionState(holder: SessionStateHolder) {
+        holder.sessionState.clear()
+    }
+
+    public suspend fun deleteMigratedPreferences(migration: PreferencesMigration) {
+        val editor: SharedPreferences.Editor = migration.preferences.value.edit()
+        val keys = migration.keysToMigrate
+        // Without an explicit key set every stored preference counts as migrated
+        if (keys == null) {
+            editor.clear()
+        } else {
+            keys.forEach { key ->
+                editor.remove(key)
+            }
+        }
+
+        val didDeletePref = editor.commit()
+        // commit() writes synchronously and reports failure, so an unsuccessful delete can be
+        // detected here.
+        if (!didDeletePref) {
+            ErrorReporter.report("Unable to delete migrated keys from SharedPreferences.")
+            // Returning early leaves keysToMigrate uncleared after a failed commit.
+            return
+        }
+
+        // The backing file is deleted only when no preferences remain, so keys outside the
+        // migrated set are kept.
+        if (migration.preferences.value.all.isEmpty()) {
+            migration.context?.deleteSharedPreferences(migration.preferencesName)
+        }
+        // Cleared only after a successful commit; a null key set is skipped.
+        keys?.clear()
+    }
+
+    public suspend fun runSession(runner: SessionRunner) = runner.execute()
+
+    public suspend fun setTorchOn(control: CameraRequestControl) = run {
+        if (DebugFlags.isLoggable("CXCP")) {
+            Log.d("CXCP", "UseCaseCameraRequestControlImpl#setTorchOnAsync")
+        }
+
+        try {
+            // use closes the session once setTorchOn returns.
+            control.graphProvider.current().acquireSession().use { session ->
+                session.setTorchOn()
+            }
+        } catch (e: CancellationException) {
+            // The session could not be acquired; fall back to the shared failure result
+            if (DebugFlags.isLoggable("CXCP")) {
+                Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
+            }
+            CameraRequestControl.SESSION_UNAVAILABLE
+        }
+    }
+}
