@@ -23,9 +23,9 @@ class AcquireSessionJob(
                     null,
                     null,
                     null,
-                    firstRegions ?: Lists.singleton(RegionDefaults.defaultRegion),
-                    secondRegions ?: Lists.singleton(RegionDefaults.defaultRegion),
-                    thirdRegions ?: Lists.singleton(RegionDefaults.defaultRegion),
+                    firstRegions ?: Lists.single(RegionDefaults.defaultRegion),
+                    secondRegions ?: Lists.single(RegionDefaults.defaultRegion),
+                    thirdRegions ?: Lists.single(RegionDefaults.defaultRegion),
                     7
                 )
             }

@@ -1,17 +1,20 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+
 class ContextSwitchingCollector(
-    collector: z00<Any?>,
-    private val context: ExecutionContext
-) : z00<Any?> {
+    collector: FlowCollector<Any?>,
+    private val context: CoroutineContext
+) : FlowCollector<Any?> {
     /**
      * The context state is captured once at construction and reused for every value.
      */
     private val contextState = ContextElements.snapshot(context)
-    private val forward: suspend (Any?) -> Unit = { value -> collector.i(value) }
+    private val forward: suspend (Any?) -> Unit = { value -> collector.emit(value) }
 
     // Forwards each value to the wrapped collector inside the captured context.
-    override suspend fun i(value: Any?) {
+    override suspend fun emit(value: Any?) {
         ContextSwitch.runIn(context, value, contextState, forward)
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 
 /**
  * kind picks the branch in invoke, and target and subject are cast to that branch's types, so a
@@ -18,7 +21,7 @@ class DelayedActionJob(
             0 -> {
                 Log.d("CXCP", "Finalizing $subject in $delayMs ms")
                 // The wait is spent here, so finalizeIn is then called with 0.
-                Delayer.delay(delayMs)
+                delay(delayMs)
                 (target as DelayHandler).finalizeIn(0L)
                 return Unit
             }
@@ -34,10 +37,9 @@ class DelayedActionJob(
                 val context = scope.context
                 @Suppress("UNCHECKED_CAST")
                 val action = target as suspend () -> Any?
-                // The trailing 2 is the mask of the arguments left at their defaults
-                val job = CoroutineLauncher.launch(scope.coroutineScope, context, null, CoroutineWork(action, null, 10), 2)
-                val callback = CoroutineWork(job, null, 11)
-                return TimeoutRunner.run(delayMs, callback)
+                // The action runs in the given scope and context; waiting for it ends after delayMs
+                val job = scope.coroutineScope.launch(context) { action() }
+                return withTimeout(delayMs) { job.join() }
             }
         }
     }

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class DistinctValueCollector(
     private val mode: Int,
     private val state: DistinctState,
-    private val collector: z00<Any?>
-) : z00<Any?> {
+    private val collector: FlowCollector<Any?>
+) : FlowCollector<Any?> {
     // Mode 0 forwards only values that differ from the previous one; other modes record a downstream failure.
-    override suspend fun i(value: Any?) {
+    override suspend fun emit(value: Any?) {
         val shouldEmit = when (mode) {
             0 -> {
                 // The Uninitialized marker makes the very first value always pass, even when it is
@@ -23,7 +25,7 @@ class DistinctValueCollector(
             // rethrow it.
             if (mode != 0) {
                 try {
-                    return collector.i(value)
+                    return collector.emit(value)
                 } catch (error: Throwable) {
                     state.previous = error
                     throw error
@@ -33,7 +35,7 @@ class DistinctValueCollector(
             // Previous is updated before forwarding, so a failing downstream still counts this
             // value as seen.
             state.previous = value
-            collector.i(value)
+            collector.emit(value)
         }
     }
 }

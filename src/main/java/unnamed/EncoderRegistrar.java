@@ -3,8 +3,8 @@ package unnamed;
 public final class EncoderRegistrar implements Encoder {
 
     static {
-        EncoderFactory.register(EncoderFactory.of(Event.class, new EncodingRule(1, EncodingMode.DEFAULT)));
-        EncoderFactory.register(EncoderFactory.of(Event.class, new EncodingRule(2, EncodingMode.DEFAULT)));
+        EncoderFactory.build(EncoderFactory.withAnnotation(Event.class, new EncodingRule(1, EncodingMode.DEFAULT)));
+        EncoderFactory.build(EncoderFactory.withAnnotation(Event.class, new EncodingRule(2, EncodingMode.DEFAULT)));
     }
 
     public static final EncoderRegistrar INSTANCE = new EncoderRegistrar();

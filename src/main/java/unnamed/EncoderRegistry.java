@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EncoderRegistry implements pp0 {
+public final class EncoderRegistry implements Encoder {
     /**
      * Shared single instance.
      */

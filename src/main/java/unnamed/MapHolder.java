@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 public final class MapHolder {
@@ -11,10 +12,10 @@ public final class MapHolder {
         // Only 1 gives a thread-safe cache; any other value uses the shared EMPTY_MAP.
         switch (i) {
             case 1:
-                obj = Collections.synchronizedMap(new CacheMap(0));
+                obj = Collections.synchronizedMap(new HashMap(0));
                 break;
             default:
-                obj = EmptyMaps.EMPTY_MAP;
+                obj = Collections.EMPTY_MAP;
                 break;
         }
         this.map = (Map) obj;

@@ -1,18 +1,20 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class PreferenceDoubleCollector(
-    private val collector: z00<Any?>,
+    private val collector: FlowCollector<Any?>,
     private val key: PreferenceKey,
     private val storage: CameraSetupController
-) : z00<Any?> {
+) : FlowCollector<Any?> {
     // Reads the key from each snapshot and forwards the decoded value as a Double.
-    override suspend fun i(value: Any?) {
+    override suspend fun emit(value: Any?) {
         // Non-snapshot input or a non-Double decoded value throws ClassCastException; a null
         // decoded value is forwarded as null.
         val decoded = ContextProvider.decodeValue(
             (value as PreferenceSnapshot).get(key),
             storage.listEncoder
         ) as Double?
-        collector.i(decoded)
+        collector.emit(decoded)
     }
 }

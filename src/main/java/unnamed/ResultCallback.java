@@ -6,12 +6,13 @@ import java.util.List;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a kotlin Result into one reply list for the sink; index picks how success values and
  * errors are shaped.
  */
-public final class ResultCallback implements l60 {
+public final class ResultCallback implements Function1<Object, Object> {
     public final int index;
     public final ResultSink target;
 
@@ -21,7 +22,7 @@ public final class ResultCallback implements l60 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         // Every branch sends exactly one list and returns Unit.INSTANCE, so an error never escapes
         // to the caller.
         int i = this.index;
@@ -31,7 +32,7 @@ public final class ResultCallback implements l60 {
         switch (i) {
             case 0: {
                 // Cases 0 to 2 report success with a null payload and ignore any success value.
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     // Error replies have three entries: simple class name, toString, and cause
                     // plus full stack trace, e.g. "Cause: null, Stacktrace: ..." when there is no
@@ -43,7 +44,7 @@ public final class ResultCallback implements l60 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     resultSink.send(Lists.of(error.getClass().getSimpleName(), error.toString(), "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
                 } else {
@@ -52,7 +53,7 @@ public final class ResultCallback implements l60 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     resultSink.send(Lists.of(error.getClass().getSimpleName(), error.toString(), "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
                 } else {
@@ -61,41 +62,41 @@ public final class ResultCallback implements l60 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     resultSink.send(Lists.of(error.getClass().getSimpleName(), error.toString(), "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
                 } else {
-                    Object value = result.unbox_impl();
+                    Object value = ResultValues.getOrNull(result);
                     // The cast throws ClassCastException if the success value is not a List; a
                     // null value passes through as null.
-                    resultSink.send(Lists.single((List) (!Result.isFailure_impl(value) ? value : fallback)));
+                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     resultSink.send(Lists.of(error.getClass().getSimpleName(), error.toString(), "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
                 } else {
-                    Object value = result.unbox_impl();
+                    Object value = ResultValues.getOrNull(result);
                     // Same shape as case 3, but the success value must be a ResponseModel.
-                    resultSink.send(Lists.single((ResponseModel) (!Result.isFailure_impl(value) ? value : fallback)));
+                    resultSink.send(Lists.single((ResponseModel) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }
             case 5: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     resultSink.send(Lists.of(error.getClass().getSimpleName(), error.toString(), "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
                 } else {
-                    Object value = result.unbox_impl();
+                    Object value = ResultValues.getOrNull(result);
                     // Same shape as case 3, but the success value must be a RequestModel.
-                    resultSink.send(Lists.single((RequestModel) (!Result.isFailure_impl(value) ? value : fallback)));
+                    resultSink.send(Lists.single((RequestModel) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     List list;
                     // From case 6 on, an ApiException sends its own code and message, with null in
@@ -108,13 +109,13 @@ public final class ResultCallback implements l60 {
                     }
                     resultSink.send(list);
                 } else {
-                    Object value = result.unbox_impl();
-                    resultSink.send(Lists.single((List) (!Result.isFailure_impl(value) ? value : fallback)));
+                    Object value = ResultValues.getOrNull(result);
+                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     List list;
                     if (error instanceof ApiException) {
@@ -125,14 +126,14 @@ public final class ResultCallback implements l60 {
                     }
                     resultSink.send(list);
                 } else {
-                    Object value = result.unbox_impl();
-                    resultSink.send(Lists.single((List) (!Result.isFailure_impl(value) ? value : fallback)));
+                    Object value = ResultValues.getOrNull(result);
+                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }
             // Any index above 7, or a negative one, behaves like cases 6 and 7.
             default: {
-                Throwable error = Result.exceptionOrNull_impl(result.unbox_impl());
+                Throwable error = ResultValues.exceptionOrNull(result);
                 if (error != null) {
                     List list;
                     if (error instanceof ApiException) {
@@ -143,8 +144,8 @@ public final class ResultCallback implements l60 {
                     }
                     resultSink.send(list);
                 } else {
-                    Object value = result.unbox_impl();
-                    resultSink.send(Lists.single((List) (!Result.isFailure_impl(value) ? value : fallback)));
+                    Object value = ResultValues.getOrNull(result);
+                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
                 }
                 return Unit.INSTANCE;
             }

@@ -32,7 +32,7 @@ public abstract class ShopNotifications {
             // Tag per order with id 0, so reposting an order replaces its notification instead of
             // adding one.
             new NotificationCompatManager(ctx)
-                    .post("shop_order_" + orderId, 0, active);
+                    .notify("shop_order_" + orderId, 0, active);
         } catch (SecurityException ignored) {
         }
         // One minute later the order details are handed to the quiet receiver.

@@ -5,8 +5,8 @@ import android.util.Log
 import java.util.concurrent.CancellationException
 
 internal object SuspendTask {
-    public suspend fun clearSessionState(holder: SessionStateHolder) {
-        holder.sessionState.clear()
+    public suspend fun clearSessionState(holder: MapHolder) {
+        holder.map.clear()
     }
 
     public suspend fun deleteMigratedPreferences(migration: PreferencesMigration) {
@@ -39,24 +39,24 @@ internal object SuspendTask {
         keys?.clear()
     }
 
-    public suspend fun runSession(runner: SessionRunner) = runner.execute()
+    public suspend fun runSession(runner: Job) = runner.execute()
 
-    public suspend fun setTorchOn(control: CameraRequestControl) = run {
-        if (DebugFlags.isLoggable("CXCP")) {
+    public suspend fun setTorchOn(control: CameraRequestController) = run {
+        if (DebugFlags.isEnabled("CXCP")) {
             Log.d("CXCP", "UseCaseCameraRequestControlImpl#setTorchOnAsync")
         }
 
         try {
             // use closes the session once setTorchOn returns.
-            control.graphProvider.current().acquireSession().use { session ->
+            control.graphHolder.graph().acquireSession().use { session ->
                 session.setTorchOn()
             }
         } catch (e: CancellationException) {
             // The session could not be acquired; fall back to the shared failure result
-            if (DebugFlags.isLoggable("CXCP")) {
+            if (DebugFlags.isEnabled("CXCP")) {
                 Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
             }
-            CameraRequestControl.SESSION_UNAVAILABLE
+            CameraRequestController.canceledResult
         }
     }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
+import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
-import unnamed.IntParser;
 import unnamed.OrderBridge;
 import unnamed.ShopNotifications;
 
@@ -23,7 +23,7 @@ public final class MainActivity extends BaseActivity {
         Object value = extras != null ? extras.get("order_id") : null;
         // The id may arrive as an Integer or a numeric String; anything else, or an unparsable
         // string, gives null and leaves the extra in place.
-        Integer orderId = value instanceof Integer ? (Integer) value : value instanceof String ? IntParser.parseOrNull((String) value) : null;
+        Integer orderId = value instanceof Integer ? (Integer) value : value instanceof String ? StringsKt.toIntOrNull((String) value) : null;
         if (orderId == null) {
             return null;
         }
@@ -82,5 +82,14 @@ public final class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         ShopNotifications.channelCreated = true;
+        // Once the activity is up, the channel to the Dart side exists and a waiting order id goes
+        // out once.
+        if (this.bridge == null) {
+            this.bridge = new OrderBridge(OrderBridge.CHANNEL);
+        }
+        if (this.pendingOrderId != null) {
+            this.bridge.invokeMethod("openOrder", this.pendingOrderId, null);
+            this.pendingOrderId = null;
+        }
     }
 }

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.EncoderFactory;
 import unnamed.NotificationCompatManager;
-import unnamed.Objects2;
 import unnamed.ShopNotifications;
 
 public final class ShopAlerts$QuietReceiver extends BroadcastReceiver {
@@ -29,7 +29,7 @@ public final class ShopAlerts$QuietReceiver extends BroadcastReceiver {
             StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
             for (StatusBarNotification statusBarNotification : activeNotifications) {
                 // Matches id 0 under the order's tag, the same id used for the re-post below.
-                if (statusBarNotification.getId() == 0 && Objects2.areEqual(statusBarNotification.getTag(), tag)) {
+                if (statusBarNotification.getId() == 0 && Intrinsics.areEqual(statusBarNotification.getTag(), tag)) {
                     showing = true;
                     break;
                 }

@@ -1,28 +1,28 @@
 package uz.madaniyat.tezkor.seller;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
+import java.util.Map;
 
-import unnamed.IntParser;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.MessagingManager;
-import unnamed.Objects2;
 import unnamed.ShopNotifications;
-import unnamed.qw0;
 
 public final class ShopMessagingService extends FirebaseMessagingService {
     @Override
-    public final void c(qw0 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         Integer orderId;
         // Any exception drops the message without showing anything.
         try {
-            HashMap data = message.a();
+            Map data = message.getData();
             // Only shop_order messages with alert "1" are shown, and only while MainActivity is
             // not resumed.
-            if (Objects2.areEqual(data.get("type"), "shop_order") && Objects2.areEqual(data.get("alert"), "1") && !ShopNotifications.channelCreated) {
+            if (Intrinsics.areEqual(data.get("type"), "shop_order") && Intrinsics.areEqual(data.get("alert"), "1") && !ShopNotifications.channelCreated) {
                 String str = (String) data.get("order_id");
                 if (str != null) {
-                    orderId = IntParser.parseOrNull(str);
+                    orderId = StringsKt.toIntOrNull(str);
                 } else {
                     orderId = null;
                 }
@@ -47,7 +47,7 @@ public final class ShopMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // Creates the shared MessagingManager on first use before handing it the new token.
         if (MessagingManager.instance == null) {
             MessagingManager.instance = new MessagingManager();

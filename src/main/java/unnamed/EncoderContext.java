@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an Encoder writes its value's fields to.
+ */
+public interface EncoderContext {
+}
