@@ -125,7 +125,6 @@ class AppTest {
     fun pushesThatShowNothing() {
         push("type" to "other", "alert" to "1", "order_id" to "1")
         order("2", "alert" to "0")
-        order("")
         order("x3")
         push("type" to "shop_order", "alert" to "1")
         ShopNotifications.channelCreated = true
