@@ -56,8 +56,6 @@ public final class EventTask implements Job {
             }
             default: {
                 EventStore eventStore = (EventStore) storeHolder.store;
-                // Throws NullPointerException here if the store is null.
-                eventStore.getClass();
                 return (Iterable) eventStore.runTask(new StoreTask(8, eventStore, eventContext));
             }
         }

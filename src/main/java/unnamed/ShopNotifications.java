@@ -83,7 +83,6 @@ public abstract class ShopNotifications {
                                 .putExtra("order_id", orderId),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
-        activity.getClass();
         notificationBuilder.contentIntent = activity;
         // Before Android 8 sound and vibration are set on the notification itself, not on a channel.
         if (alert && Build.VERSION.SDK_INT < 26) {
@@ -98,11 +97,10 @@ public abstract class ShopNotifications {
             notification.vibrate = new long[]{0L, 700L, 250L, 700L, 250L, 700L};
         }
         Notification build = notificationBuilder.build();
-        build.getClass();
         if (alert) {
             // Set on the built notification, so an alert's sound repeats until it is cancelled or
             // opened.
-            build.flags = (build.flags | Notification.FLAG_INSISTENT | 0x00000004);
+            build.flags |= Notification.FLAG_INSISTENT;
         }
         return build;
     }
@@ -112,7 +110,6 @@ public abstract class ShopNotifications {
         // once it is created.
         if (Build.VERSION.SDK_INT >= 26) {
             Object systemService = contextWrapper.getSystemService("notification");
-            systemService.getClass();
             NotificationManager notificationManager = (NotificationManager) systemService;
             Uri parse = Uri.parse("android.resource://" + contextWrapper.getPackageName() + "/" + R.raw.order_alert);
             BuildChecks.createNotificationChannelSafe();
