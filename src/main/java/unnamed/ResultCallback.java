@@ -27,7 +27,6 @@ public final class ResultCallback implements Function1<Object, Object> {
         // to the caller.
         int i = this.index;
         ResultSink resultSink = this.target;
-        Object fallback = null;
         Result result = (Result) obj;
         switch (i) {
             case 0: {
@@ -69,7 +68,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                     Object value = ResultValues.getOrNull(result);
                     // The cast throws ClassCastException if the success value is not a List; a
                     // null value passes through as null.
-                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((List) value));
                 }
                 return Unit.INSTANCE;
             }
@@ -80,7 +79,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                 } else {
                     Object value = ResultValues.getOrNull(result);
                     // Same shape as case 3, but the success value must be a ResponseModel.
-                    resultSink.send(Lists.single((ResponseModel) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((ResponseModel) value));
                 }
                 return Unit.INSTANCE;
             }
@@ -91,7 +90,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                 } else {
                     Object value = ResultValues.getOrNull(result);
                     // Same shape as case 3, but the success value must be a RequestModel.
-                    resultSink.send(Lists.single((RequestModel) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((RequestModel) value));
                 }
                 return Unit.INSTANCE;
             }
@@ -110,7 +109,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                     resultSink.send(list);
                 } else {
                     Object value = ResultValues.getOrNull(result);
-                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((List) value));
                 }
                 return Unit.INSTANCE;
             }
@@ -127,7 +126,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                     resultSink.send(list);
                 } else {
                     Object value = ResultValues.getOrNull(result);
-                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((List) value));
                 }
                 return Unit.INSTANCE;
             }
@@ -145,7 +144,7 @@ public final class ResultCallback implements Function1<Object, Object> {
                     resultSink.send(list);
                 } else {
                     Object value = ResultValues.getOrNull(result);
-                    resultSink.send(Lists.single((List) (!ResultValues.isFailure(result) ? value : fallback)));
+                    resultSink.send(Lists.single((List) value));
                 }
                 return Unit.INSTANCE;
             }

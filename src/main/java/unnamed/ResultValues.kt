@@ -7,7 +7,4 @@ object ResultValues {
 
     @JvmStatic
     fun getOrNull(result: Any): Any? = (result as Result<*>).getOrNull()
-
-    @JvmStatic
-    fun isFailure(result: Any): Boolean = (result as Result<*>).isFailure
 }

@@ -20,7 +20,7 @@ import uz.madaniyat.tezkor.seller.ShopMessagingService;
 
 public abstract class ShopNotifications {
 
-    public static volatile boolean channelCreated = false;
+    public static volatile boolean mainActivityResumed = false;
 
     public static void showOrderNotification(ShopMessagingService ctx, int orderId, String title, String text) {
         // On Android 8 and later the channel must exist before posting, or the notification is not
@@ -36,8 +36,8 @@ public abstract class ShopNotifications {
         } catch (SecurityException ignored) {
         }
         // One minute later the order details are handed to the quiet receiver.
-        Object lockedCommands = ctx.getSystemService(Context.ALARM_SERVICE);
-        ((AlarmManager) lockedCommands).setAndAllowWhileIdle(
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setAndAllowWhileIdle(
                 AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + 60_000L,
                 PendingIntent.getBroadcast(
@@ -62,9 +62,9 @@ public abstract class ShopNotifications {
         notificationBuilder.color = ctx.getColor(R.color.greenLight);
         notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
         notificationBuilder.contentText = NotificationBuilder.limitLength(text);
-        BigTextStyle texti = new BigTextStyle();
-        texti.bigText = NotificationBuilder.limitLength(text);
-        notificationBuilder.setStyle(texti);
+        BigTextStyle bigTextStyle = new BigTextStyle();
+        bigTextStyle.bigText = NotificationBuilder.limitLength(text);
+        notificationBuilder.setStyle(bigTextStyle);
         // Alerts get a higher priority (2) than quiet ones (-1).
         notificationBuilder.priority = alert
                 ? 2 : -1;

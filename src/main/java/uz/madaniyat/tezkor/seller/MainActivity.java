@@ -74,14 +74,14 @@ public final class MainActivity extends BaseActivity {
     public final void onPause() {
         // The flag is true only while resumed; ShopMessagingService posts no order notification
         // while it is set.
-        ShopNotifications.channelCreated = false;
+        ShopNotifications.mainActivityResumed = false;
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ShopNotifications.channelCreated = true;
+        ShopNotifications.mainActivityResumed = true;
         // Once the activity is up, the channel to the Dart side exists and a waiting order id goes
         // out once.
         if (this.bridge == null) {

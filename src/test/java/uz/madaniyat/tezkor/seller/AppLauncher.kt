@@ -34,7 +34,7 @@ class AppLauncher {
         val calls = ShadowLog.getLogsForTag(OrderBridge.CHANNEL).drop(bridgeCallsShown)
         bridgeCallsShown += calls.size
         calls.forEach { println("OrderBridge ${OrderBridge.CHANNEL}: ${it.msg}") }
-        println("MainActivity resumed: ${ShopNotifications.channelCreated}")
+        println("MainActivity resumed: ${ShopNotifications.mainActivityResumed}")
         shadowOf(notifications).activeNotifications.forEach {
             val extras = it.notification.extras
             println("notification tag=${it.tag} id=${it.id} channel=${it.notification.channelId} " +

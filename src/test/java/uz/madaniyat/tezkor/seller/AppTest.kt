@@ -33,7 +33,7 @@ class AppTest {
 
     @Before
     fun reset() {
-        ShopNotifications.channelCreated = false
+        ShopNotifications.mainActivityResumed = false
         MessagingManager.instance = null
     }
 
@@ -88,9 +88,9 @@ class AppTest {
     @Test
     fun foregroundFlagFollowsResumeAndPause() {
         val controller = launch(null).setup()
-        assertTrue(ShopNotifications.channelCreated)
+        assertTrue(ShopNotifications.mainActivityResumed)
         controller.pause()
-        assertFalse(ShopNotifications.channelCreated)
+        assertFalse(ShopNotifications.mainActivityResumed)
     }
 
     @Test
@@ -127,7 +127,7 @@ class AppTest {
         order("2", "alert" to "0")
         order("x3")
         push("type" to "shop_order", "alert" to "1")
-        ShopNotifications.channelCreated = true
+        ShopNotifications.mainActivityResumed = true
         order("4")
         assertTrue(shadowOf(notifications).activeNotifications.isEmpty())
     }
