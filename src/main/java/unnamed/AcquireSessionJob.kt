@@ -10,7 +10,7 @@ class AcquireSessionJob(
     private val thirdRegions: List<*>?
 ) {
     suspend fun invoke(): Any? {
-        if (DebugFlags.isEnabled("CXCP")) {
+        if (Log.isLoggable("CXCP", Log.DEBUG)) {
             Log.d("CXCP", "UseCaseCameraRequestControlImpl#update3aRegions")
         }
         return try {
@@ -23,16 +23,16 @@ class AcquireSessionJob(
                     null,
                     null,
                     null,
-                    firstRegions ?: Lists.single(RegionDefaults.defaultRegion),
-                    secondRegions ?: Lists.single(RegionDefaults.defaultRegion),
-                    thirdRegions ?: Lists.single(RegionDefaults.defaultRegion),
+                    firstRegions ?: listOf(RegionDefaults.defaultRegion),
+                    secondRegions ?: listOf(RegionDefaults.defaultRegion),
+                    thirdRegions ?: listOf(RegionDefaults.defaultRegion),
                     7
                 )
             }
         } catch (e: CancellationException) {
             // Cancellation yields canceledResult instead of being rethrown; other exceptions still
             // propagate.
-            if (DebugFlags.isEnabled("CXCP")) {
+            if (Log.isLoggable("CXCP", Log.DEBUG)) {
                 Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
             }
             CameraRequestController.canceledResult

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.hardware.camera2.params.MeteringRectangle
-import android.util.Log
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
@@ -46,8 +45,4 @@ object SessionUpdates {
 
 object RegionDefaults {
     val defaultRegion = MeteringRectangle(0, 0, 0, 0, 0)
-}
-
-object DebugFlags {
-    fun isEnabled(tag: String): Boolean = Log.isLoggable(tag, Log.DEBUG)
 }

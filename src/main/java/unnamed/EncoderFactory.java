@@ -14,8 +14,4 @@ public final class EncoderFactory {
     public static Map<Class<?>, EncodingRule> build(Map<Class<?>, EncodingRule> properties) {
         return Collections.unmodifiableMap(new HashMap<>(properties));
     }
-
-    public static String concat(int number, String prefix) {
-        return prefix + number;
-    }
 }

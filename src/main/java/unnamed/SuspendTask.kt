@@ -42,7 +42,7 @@ internal object SuspendTask {
     public suspend fun runSession(runner: Job) = runner.execute()
 
     public suspend fun setTorchOn(control: CameraRequestController) = run {
-        if (DebugFlags.isEnabled("CXCP")) {
+        if (Log.isLoggable("CXCP", Log.DEBUG)) {
             Log.d("CXCP", "UseCaseCameraRequestControlImpl#setTorchOnAsync")
         }
 
@@ -53,7 +53,7 @@ internal object SuspendTask {
             }
         } catch (e: CancellationException) {
             // The session could not be acquired; fall back to the shared failure result
-            if (DebugFlags.isEnabled("CXCP")) {
+            if (Log.isLoggable("CXCP", Log.DEBUG)) {
                 Log.d("CXCP", "Cannot acquire the CameraGraph.Session", e)
             }
             CameraRequestController.canceledResult

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
-import kotlin.jvm.internal.Intrinsics;
-import unnamed.EncoderFactory;
+import java.util.Objects;
+
 import unnamed.NotificationCompatManager;
 import unnamed.ShopNotifications;
 
@@ -22,14 +22,14 @@ public final class ShopAlerts$QuietReceiver extends BroadcastReceiver {
         }
         Object systemService = context.getSystemService("notification");
         NotificationManager notificationManager = (NotificationManager) systemService;
-        String tag = EncoderFactory.concat(intExtra, "shop_order_");
+        String tag = "shop_order_" + intExtra;
         // Only re-post the order's notification while it is still showing.
         boolean showing = false;
         try {
             StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
             for (StatusBarNotification statusBarNotification : activeNotifications) {
                 // Matches id 0 under the order's tag, the same id used for the re-post below.
-                if (statusBarNotification.getId() == 0 && Intrinsics.areEqual(statusBarNotification.getTag(), tag)) {
+                if (statusBarNotification.getId() == 0 && Objects.equals(statusBarNotification.getTag(), tag)) {
                     showing = true;
                     break;
                 }

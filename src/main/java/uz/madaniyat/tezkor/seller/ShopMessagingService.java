@@ -4,8 +4,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
+import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import unnamed.MessagingManager;
 import unnamed.ShopNotifications;
@@ -19,7 +19,7 @@ public final class ShopMessagingService extends FirebaseMessagingService {
             Map data = message.getData();
             // Only shop_order messages with alert "1" are shown, and only while MainActivity is
             // not resumed.
-            if (Intrinsics.areEqual(data.get("type"), "shop_order") && Intrinsics.areEqual(data.get("alert"), "1") && !ShopNotifications.mainActivityResumed) {
+            if (Objects.equals(data.get("type"), "shop_order") && Objects.equals(data.get("alert"), "1") && !ShopNotifications.mainActivityResumed) {
                 String str = (String) data.get("order_id");
                 if (str != null) {
                     orderId = StringsKt.toIntOrNull(str);
