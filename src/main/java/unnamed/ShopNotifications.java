@@ -67,9 +67,9 @@ public abstract class ShopNotifications {
         notificationBuilder.setStyle(bigTextStyle);
         // Alerts get a higher priority (2) than quiet ones (-1).
         notificationBuilder.priority = alert
-                ? 2 : -1;
+                ? Notification.PRIORITY_MAX : Notification.PRIORITY_LOW;
         notificationBuilder.category = "msg";
-        notificationBuilder.visibility = 1;
+        notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, !alert);
         // The order id as request code keeps one PendingIntent per order. Otherwise later extras
@@ -87,7 +87,7 @@ public abstract class ShopNotifications {
         // Before Android 8 sound and vibration are set on the notification itself, not on a channel.
         if (alert && Build.VERSION.SDK_INT < 26) {
             notification.sound = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.order_alert);
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             notification.audioAttributes =
                     new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -119,7 +119,7 @@ public abstract class ShopNotifications {
             notificationChannel.setSound(
                     parse,
                     new AudioAttributes.Builder()
-                            .setUsage(6)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .build()
             );
