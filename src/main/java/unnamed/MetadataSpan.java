@@ -28,14 +28,14 @@ public final class MetadataSpan extends ReplacementSpan {
         ServiceLocator.instance();
         SpanMetadata metadata = this.metadata;
         StyledText styledText = metadata.styledText;
-        Typeface typeface = (Typeface) styledText.typeface;
+        Typeface typeface = styledText.typeface;
         Typeface typeface2 = paint.getTypeface();
         // The caller's typeface is saved and restored so text drawn after this span keeps its own
         // style.
         paint.setTypeface(typeface);
         // Each entry takes two chars, so entry n starts at char 2n.
         int index = metadata.offset * 2;
-        canvas.drawText((char[]) styledText.text, index, 2, x, y, paint);
+        canvas.drawText(styledText.text, index, 2, x, y, paint);
         paint.setTypeface(typeface2);
     }
 
@@ -49,18 +49,18 @@ public final class MetadataSpan extends ReplacementSpan {
         int heightField = table.offset(14);
         // With a stored value of 19 at field 14, scale is 38 / 19 = 2.0.
         float fontSize = abs / (float)
-                (heightField != 0 ? ((java.nio.ByteBuffer) table.data).getShort(heightField + table.pos) : 0);
+                (heightField != 0 ? table.data.getShort(heightField + table.pos) : 0);
         scale = fontSize;
         BufferTable table2 = metadata.table();
         int heightField2 = table2.offset(14);
         // Height is read again here; the value is not used.
-        float height = (float) (heightField2 != 0 ? ((java.nio.ByteBuffer) table2.data).getShort(heightField2 + table2.pos) : 0);
+        float height = (float) (heightField2 != 0 ? table2.data.getShort(heightField2 + table2.pos) : 0);
         BufferTable table3 = metadata.table();
         int widthField = table3.offset(12);
         // With 20 at field 12, the width is 20 * 2.0 = 40; fractions are cut toward zero, then
         // narrowed to short.
         short size = (short) (int) ((float)
-                (widthField != 0 ? ((java.nio.ByteBuffer) table3.data).getShort(widthField + table3.pos) : 0) * fontSize);
+                (widthField != 0 ? table3.data.getShort(widthField + table3.pos) : 0) * fontSize);
         // Copies the paint's own metrics, so the span keeps the line height unchanged.
         if (fm != null) {
             fm.ascent = fontMetricsInt.ascent;
